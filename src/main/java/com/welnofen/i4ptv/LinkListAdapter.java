@@ -174,7 +174,7 @@ public class LinkListAdapter extends RecyclerView.Adapter<LinkListAdapter.ItemVi
 
                     );
 
-                    builder.setNegativeButton("No", new LinkDialogNoListener(this)
+                    builder.setNegativeButton("No", new DismissClickListener()
 
                     );
 

@@ -155,7 +155,7 @@ public class first_java extends AppCompatActivity{
 
             );
 
-            builder.setNegativeButton("No", new PremiumNoListener(this)
+            builder.setNegativeButton("No", new DismissClickListener()
 
             );
 
@@ -264,6 +264,8 @@ public class first_java extends AppCompatActivity{
         shareButton=(MagicButton) findViewById(R.id.start);
         shareButton.setMagicButtonClickListener(new StartClickListener(this)
         );
+
+        AppRater.checkRatePrompt(this);
             }
 
     }
@@ -288,12 +290,12 @@ public class first_java extends AppCompatActivity{
         builder.setCancelable(false).setMessage(R.string.exit_reason);
 
         builder.setPositiveButton("OK",
-                new ExitDialogOkListener(this)
+                new ExitConfirmListener(this)
 
         );
 
         builder.setNegativeButton("Exit",
-                new ExitDialogCancelListener(this)
+                new ExitConfirmListener(this)
 
         );
 

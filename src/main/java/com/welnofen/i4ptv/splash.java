@@ -54,6 +54,7 @@ public class splash extends AppCompatActivity implements RemoteConfig.ConfigLoad
     private InterstitialAd interstitialAd = new InterstitialAd(this);
     boolean isMounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     public static String serverUrl,serverKey;
+    public static String playerPackage, playerActivity;
     long downloadId;
     boolean canExit = true;
     private ImageView myImageView;
