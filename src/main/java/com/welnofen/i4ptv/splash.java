@@ -261,7 +261,6 @@ public class splash extends AppCompatActivity implements RemoteConfig.ConfigLoad
                                 }
                                 startActivity(intent_install);
                                 Log.i("update_statut", "Start install Intent");
-                                unregisterReceiver(downloadReceiver);
 
                             } catch (ActivityNotFoundException e) {
                                 Log.i("update_statut", "Intent Download complete error : "+e.getMessage());
@@ -269,6 +268,8 @@ public class splash extends AppCompatActivity implements RemoteConfig.ConfigLoad
                         }
 
                     }
+                    cur.close();
+                    unregisterReceiver(downloadReceiver);
                 }
             }
         };
@@ -299,9 +300,6 @@ public class splash extends AppCompatActivity implements RemoteConfig.ConfigLoad
             else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH){
 
                 Log.i("update_statut", "KitKat and bellow");
-                if (url.startsWith("https")) {
-                    url = url.replaceFirst("https", "http");
-                }
 
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 request.setDescription("Please wait the download to finish.");
@@ -346,25 +344,23 @@ public class splash extends AppCompatActivity implements RemoteConfig.ConfigLoad
                 }
 
                 outputFile = new File(storagePath,apkName);
-                FileOutputStream output = new FileOutputStream(outputFile);
-                InputStream inputStream = conecctio.getInputStream();
+                try (FileOutputStream output = new FileOutputStream(outputFile);
+                     InputStream inputStream = conecctio.getInputStream()) {
 
-                byte data[] = new byte[1024];
-                long l = 0;
+                    byte data[] = new byte[1024];
+                    long l = 0;
 
-                while ((count = inputStream.read(data)) != -1) {
+                    while ((count = inputStream.read(data)) != -1) {
 
-                    if(lenghtOfFile > 0){
+                        if(lenghtOfFile > 0){
 
-                        l+= count;
-                        publishProgress((int) (l * 100 / lenghtOfFile));
+                            l+= count;
+                            publishProgress((int) (l * 100 / lenghtOfFile));
 
+                        }
+                        output.write(data,0,count);
                     }
-                    output.write(data,0,count);
                 }
-
-                output.close();
-                inputStream.close();
 
                 isDownloaded = true;
 
@@ -489,6 +485,9 @@ public class splash extends AppCompatActivity implements RemoteConfig.ConfigLoad
                     Log.i("update_statut", "onPostExecute Error : " + e.getMessage());
                 }
 
+            }
+            else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                progressDialog.dismiss();
             }
             mWakeLock.release();
         }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -64,6 +66,23 @@ public class SplashTest extends AppTestBase {
         assertEquals("content://com.welnofen.i4ptv.fileProvider/download/update.apk", install.getDataString());
         Path file = Environment.getExternalStorageDirectory().toPath().resolve("download/update.apk");
         assertArrayEquals(Files.readAllBytes(SAMPLE.resolve("files/update.apk")), Files.readAllBytes(file));
+    }
+
+    @Test
+    public void failedUpdateDownloadClosesItsProgress() throws Exception {
+        setConfig("interstitialEnabled", "true");
+        setConfig("apkFileName", "missing.apk");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(splash.class).setup();
+        waitUntil(Duration.ofMillis(500), () -> dialog() != null);
+
+        click(DialogInterface.BUTTON_POSITIVE);
+        Dialog progress = dialog();
+        assertTrue(progress instanceof ProgressDialog);
+        waitUntil(Duration.ZERO, () -> !progress.isShowing());
+
+        assertNull(nextStarted());
     }
 
     @Test
