@@ -74,9 +74,9 @@ public class AppRater {
 
                 );
 
-        android.app.AlertDialog alert11 = builder.create();
+        android.app.AlertDialog alert = builder.create();
 
-        alert11.show();
+        alert.show();
     }
 
 }

@@ -9,8 +9,8 @@ import android.content.SharedPreferences;
 final class DontShowAgainListener implements DialogInterface.OnClickListener {
     final SharedPreferences.Editor editor;
 
-    DontShowAgainListener(SharedPreferences.Editor Editor) {
-        this.editor = Editor;
+    DontShowAgainListener(SharedPreferences.Editor editor) {
+        this.editor = editor;
     }
 
     @Override

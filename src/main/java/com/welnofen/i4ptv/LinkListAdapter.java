@@ -78,41 +78,41 @@ public class LinkListAdapter extends RecyclerView.Adapter<LinkListAdapter.ItemVi
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        AppItem lt = items.get(position);
-        String app_name = lt.getTitle();
-        String thunmailUrl = lt.getImageUrl();
+        AppItem item = items.get(position);
+        String app_name = item.getTitle();
+        String thumbnailUrl = item.getImageUrl();
 
         holder.titleView.setText(app_name);
-        Picasso.with(c).load(thunmailUrl).into(holder.thumbnail);
-        holder.container.setOnClickListener(new LinkItemClickListener(this,lt)
+        Picasso.with(c).load(thumbnailUrl).into(holder.thumbnail);
+        holder.container.setOnClickListener(new LinkItemClickListener(this,item)
         );
 
     }
 
     // Opens a web link, an app (or its store page), or hands the stream to the external player
-    final void openLink(String f){
+    final void openLink(String link){
         Intent intent;
-        if (f.startsWith("HTTPS")) {
-            f = f.replace("HTTPS", "https");
+        if (link.startsWith("HTTPS")) {
+            link = link.replace("HTTPS", "https");
 
             intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(f));
+                    Uri.parse(link));
             c.startActivity(intent);
-        } else if (f.startsWith("HTTP")) {
-            f = f.replace("HTTP", "http");
+        } else if (link.startsWith("HTTP")) {
+            link = link.replace("HTTP", "http");
 
             intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(f));
+                    Uri.parse(link));
             c.startActivity(intent);
 
 
-        } else if (f.startsWith("com.")) {
+        } else if (link.startsWith("com.")) {
 
             // ".web" is removed wherever it appears, e.g. "com.web.foo" becomes "com.foo", before
             // it is looked up as a package.
-            if(f.startsWith("com.web")){ f=f.replace(".web","");
+            if(link.startsWith("com.web")){ link=link.replace(".web","");
 
-                Intent launchIntent = c.getPackageManager().getLaunchIntentForPackage(f);
+                Intent launchIntent = c.getPackageManager().getLaunchIntentForPackage(link);
 
                 if (launchIntent != null) {
                     //null pointer check in case package name was not found
@@ -127,7 +127,7 @@ public class LinkListAdapter extends RecyclerView.Adapter<LinkListAdapter.ItemVi
             }
 
             else {
-                Intent launchIntent = c.getPackageManager().getLaunchIntentForPackage(f);
+                Intent launchIntent = c.getPackageManager().getLaunchIntentForPackage(link);
 
                 if (launchIntent != null) {
                     //null pointer check in case package name was not found
@@ -137,10 +137,10 @@ public class LinkListAdapter extends RecyclerView.Adapter<LinkListAdapter.ItemVi
                     // A market: link throws when no store app handles it. The same page is then
                     // retried over https.
                     try {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + f));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + link));
                         c.startActivity(intent);
                     } catch (Exception e) {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + f));
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + link));
                         c.startActivity(intent);
                     }
                 }
@@ -150,7 +150,7 @@ public class LinkListAdapter extends RecyclerView.Adapter<LinkListAdapter.ItemVi
             // Any other value is taken as a stream path and passed as extras to the external
             // player's activity.
             Bundle b = new Bundle();
-            b.putString("path", f);
+            b.putString("path", link);
             b.putString("name", "iptv");
             b.putBoolean("secure_uri", true);
             b.putBoolean("HiddenMode", true);
@@ -178,8 +178,8 @@ public class LinkListAdapter extends RecyclerView.Adapter<LinkListAdapter.ItemVi
 
                     );
 
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }
             }
 

@@ -13,6 +13,6 @@ final class PremiumYesListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.notice)));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.premiumLink)));
     }
 }

@@ -9,8 +9,8 @@ final class RemindLaterListener implements DialogInterface.OnClickListener {
     /**
      * Works even with a null editor: the dialog still closes but nothing is stored.
      */
-    RemindLaterListener(SharedPreferences.Editor Editor) {
-        this.editor = Editor;
+    RemindLaterListener(SharedPreferences.Editor editor) {
+        this.editor = editor;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class first_java extends AppCompatActivity{
      * Read once when the activity object is created. Later changes to RemoteConfig.premiumLink are
      * not seen here.
      */
-    final String notice = RemoteConfig.premiumLink;
+    final String premiumLink = RemoteConfig.premiumLink;
     /**
      * Static, so it is shared by all instances. It is cleared on each attempt and set only when an
      * AdMob interstitial is actually shown.
@@ -44,7 +44,7 @@ public class first_java extends AppCompatActivity{
     TextView statusText;
     ImageButton infoButton;
     MagicButton downloadButton;
-    MagicButton shareButton;
+    MagicButton startButton;
     MagicButton rateButton;
     MagicButton premiumButton;
     MagicButton shareButtonAlt;
@@ -84,7 +84,7 @@ public class first_java extends AppCompatActivity{
         }
     }
 
-    private void disclmerDialog(){
+    private void disclaimerDialog(){
         String note=RemoteConfig.disclaimer;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(true);
@@ -98,57 +98,57 @@ public class first_java extends AppCompatActivity{
     }
 
     public void Download(View v) {
-        String x = RemoteConfig.downloadTarget;
+        String target = RemoteConfig.downloadTarget;
         Intent intent;
         // A value starting with "com." is taken as a package name: launch it, else open its store
         // page.
-        if (x.startsWith("com.")) {
-            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(x);
+        if (target.startsWith("com.")) {
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(target);
             if (launchIntent != null) {
                 //null pointer check in case package name was not found
                 startActivity(launchIntent);
 
             }else {
                 try {
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + x));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + target));
                     startActivity(intent);
                 } catch (Exception e) {
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + x));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + target));
                     startActivity(intent);
                 }
             }
 
-        }else if (x.startsWith("http")) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(x));
+        }else if (target.startsWith("http")) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
             startActivity(intent);
         } else {
             // Neither a package nor a link, so the value itself is shown as a message.
-            Toast.makeText(getApplicationContext(), x.replace("\\n", System.getProperty("line.separator")), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), target.replace("\\n", System.getProperty("line.separator")), Toast.LENGTH_SHORT).show();
         }
     }
 
     public void HowToUse(View v) {
-        String x = RemoteConfig.howToUseLink;
+        String link = RemoteConfig.howToUseLink;
         // "null" or empty means no link is configured, and the button does nothing.
-        if("null".equals(x)|| "".equals(x))
+        if("null".equals(link)|| "".equals(link))
             return;
         Intent intent;
-         if (x.startsWith("http")){
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(x));
+         if (link.startsWith("http")){
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             startActivity(intent);
         }else
-             Toast.makeText(getApplicationContext(), x , Toast.LENGTH_SHORT).show();
+             Toast.makeText(getApplicationContext(), link , Toast.LENGTH_SHORT).show();
     }
 
     public void Premium(View v) {
-        String str = RemoteConfig.premiumMessage;
-        str=str.replace("\\n", System.getProperty("line.separator"));
+        String message = RemoteConfig.premiumMessage;
+        message=message.replace("\\n", System.getProperty("line.separator"));
 
         // The confirm dialog appears only when the premium link is a URL. Otherwise the link text
         // is shown as a toast.
-        if (notice.startsWith("http")) {
+        if (premiumLink.startsWith("http")) {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
-            builder.setMessage(str);
+            builder.setMessage(message);
             builder.setCancelable(true);
 
             builder.setPositiveButton("Yes", new PremiumYesListener(this)
@@ -159,11 +159,11 @@ public class first_java extends AppCompatActivity{
 
             );
 
-            android.app.AlertDialog alert11 = builder.create();
-            alert11.show();
+            android.app.AlertDialog alert = builder.create();
+            alert.show();
         } else {
 
-            Toast.makeText(getApplicationContext(), notice, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), premiumLink, Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -233,11 +233,11 @@ public class first_java extends AppCompatActivity{
         } else
             loadInterstitial();
 
-        disclmerDialog();
+        disclaimerDialog();
 
         // The status line stays visible only when premium is enabled and the premium link is a
         // URL.
-        if (!premiumEnabled || !notice.startsWith("http"))
+        if (!premiumEnabled || !premiumLink.startsWith("http"))
             statusText.setVisibility(View.INVISIBLE);
 
         downloadButton =(MagicButton) findViewById(R.id.downloadButton);
@@ -261,8 +261,8 @@ public class first_java extends AppCompatActivity{
         shareButtonAlt=(MagicButton) findViewById(R.id.shareButtonAlt);
         shareButtonAlt.setMagicButtonClickListener(new ShareListener(this));
 
-        shareButton=(MagicButton) findViewById(R.id.start);
-        shareButton.setMagicButtonClickListener(new StartClickListener(this)
+        startButton=(MagicButton) findViewById(R.id.start);
+        startButton.setMagicButtonClickListener(new StartClickListener(this)
         );
 
         AppRater.checkRatePrompt(this);

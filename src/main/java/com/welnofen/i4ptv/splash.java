@@ -327,12 +327,12 @@ public class splash extends AppCompatActivity implements RemoteConfig.ConfigLoad
 
                 int count;
                 URL url = new URL(link);
-                final URLConnection conecctio = url.openConnection();
-                conecctio.setRequestProperty("Accept-Encoding", "identity");
-                final int lenghtOfFile;
-                lenghtOfFile = conecctio.getContentLength();
-                conecctio.connect();
-                Log.i("update_statut", ""+lenghtOfFile);
+                final URLConnection connection = url.openConnection();
+                connection.setRequestProperty("Accept-Encoding", "identity");
+                final int lengthOfFile;
+                lengthOfFile = connection.getContentLength();
+                connection.connect();
+                Log.i("update_statut", ""+lengthOfFile);
                 File storagePath = new File(Environment.getExternalStorageDirectory()+"/download/");
                 String apkName = RemoteConfig.apkFileName;
 
@@ -345,17 +345,17 @@ public class splash extends AppCompatActivity implements RemoteConfig.ConfigLoad
 
                 outputFile = new File(storagePath,apkName);
                 try (FileOutputStream output = new FileOutputStream(outputFile);
-                     InputStream inputStream = conecctio.getInputStream()) {
+                     InputStream inputStream = connection.getInputStream()) {
 
                     byte data[] = new byte[1024];
-                    long l = 0;
+                    long downloaded = 0;
 
                     while ((count = inputStream.read(data)) != -1) {
 
-                        if(lenghtOfFile > 0){
+                        if(lengthOfFile > 0){
 
-                            l+= count;
-                            publishProgress((int) (l * 100 / lenghtOfFile));
+                            downloaded += count;
+                            publishProgress((int) (downloaded * 100 / lengthOfFile));
 
                         }
                         output.write(data,0,count);
@@ -455,11 +455,11 @@ public class splash extends AppCompatActivity implements RemoteConfig.ConfigLoad
 
             if(isDownloaded) {
                 Uri uri;
-                String urlString;
+                String mimeType;
                 MimeTypeMap mime = MimeTypeMap.getSingleton();
 
                 final File apkFile = new File(file);
-                urlString = mime.getMimeTypeFromExtension(apkFile.getName().substring
+                mimeType = mime.getMimeTypeFromExtension(apkFile.getName().substring
                         (apkFile.getName().lastIndexOf(".")+1));
 
                 try {
@@ -470,10 +470,10 @@ public class splash extends AppCompatActivity implements RemoteConfig.ConfigLoad
 
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setDataAndType
-                                (FileProvider.getUriForFile(context, "com.welnofen.i4ptv.fileProvider", apkFile), urlString);
+                                (FileProvider.getUriForFile(context, "com.welnofen.i4ptv.fileProvider", apkFile), mimeType);
                     } else {
                         uri =  Uri.fromFile(apkFile);
-                        intent.setDataAndType(uri,urlString);
+                        intent.setDataAndType(uri,mimeType);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
 
