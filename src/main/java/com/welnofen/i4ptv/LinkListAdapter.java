@@ -36,9 +36,9 @@ public class LinkListAdapter extends RecyclerView.Adapter<LinkListAdapter.ItemVi
 
         public ItemViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.image_view);
-            titleView = (TextView) view.findViewById(R.id.title_view);
-            container=(LinearLayout) view.findViewById(R.id.item_container);
+            thumbnail = view.findViewById(R.id.image_view);
+            titleView = view.findViewById(R.id.title_view);
+            container=view.findViewById(R.id.item_container);
 
         }
     }
@@ -59,8 +59,7 @@ public class LinkListAdapter extends RecyclerView.Adapter<LinkListAdapter.ItemVi
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card,null);
-       ItemViewHolder itemViewHolder = new ItemViewHolder(itemView);
-       return itemViewHolder;
+       return new ItemViewHolder(itemView);
     }
 
    /**

@@ -206,7 +206,7 @@ public class first_java extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.first);
 
-        statusText=(TextView) findViewById(R.id.status_text);
+        statusText=findViewById(R.id.status_text);
 
 
        // An unsupported device or a remotely disabled app gets only the blocking exit dialog. No
@@ -240,28 +240,28 @@ public class first_java extends AppCompatActivity{
         if (!premiumEnabled || !premiumLink.startsWith("http"))
             statusText.setVisibility(View.INVISIBLE);
 
-        downloadButton =(MagicButton) findViewById(R.id.downloadButton);
+        downloadButton = findViewById(R.id.downloadButton);
         downloadButton.setMagicButtonClickListener(new DownloadClickListener(this)
         );
 
-        infoButton=(ImageButton) findViewById(R.id.info);
+        infoButton=findViewById(R.id.info);
         if(!premiumEnabled)
             infoButton.setVisibility(View.INVISIBLE);
         infoButton.setOnClickListener(new InfoClickListener(this));
 
-        howToUseButton=(MagicButton) findViewById(R.id.howToUseButton);
+        howToUseButton=findViewById(R.id.howToUseButton);
         howToUseButton.setMagicButtonClickListener(new HowToUseListener(this));
 
-        premiumButton=(MagicButton) findViewById(R.id.premiumButton);
+        premiumButton=findViewById(R.id.premiumButton);
         premiumButton.setMagicButtonClickListener(new RateListener(this));
 
-        rateButton=(MagicButton) findViewById(R.id.rateButton);
+        rateButton=findViewById(R.id.rateButton);
         rateButton.setMagicButtonClickListener(new DownloadListener(this));
 
-        shareButtonAlt=(MagicButton) findViewById(R.id.shareButtonAlt);
+        shareButtonAlt=findViewById(R.id.shareButtonAlt);
         shareButtonAlt.setMagicButtonClickListener(new ShareListener(this));
 
-        startButton=(MagicButton) findViewById(R.id.start);
+        startButton=findViewById(R.id.start);
         startButton.setMagicButtonClickListener(new StartClickListener(this)
         );
 

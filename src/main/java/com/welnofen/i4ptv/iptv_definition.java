@@ -13,7 +13,7 @@ public class iptv_definition extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.iptv_definition);
 
-        definitionView = (TextView) findViewById(R.id.textView_definition);
+        definitionView = findViewById(R.id.textView_definition);
         // Literal backslash-n pairs in the layout text become real line breaks. Text without them
         // is unchanged.
         String def = definitionView.getText().toString();

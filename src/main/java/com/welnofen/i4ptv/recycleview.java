@@ -28,7 +28,7 @@ public class recycleview extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recycleview);
 
-        RecyclerView list = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView list = findViewById(R.id.recyclerView);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LinkListAdapter(items, this);
         list.setAdapter(adapter);

@@ -94,10 +94,10 @@ public class splash extends AppCompatActivity implements RemoteConfig.ConfigLoad
         serverUrl = ConfigHelper.read(getString(R.string.server));
         serverKey = ConfigHelper.read(getString(R.string.keymsg));
 
-        myImageView=(ImageView)findViewById(R.id.image);
-        myTextView=(TextView)findViewById(R.id.textView);
-        myTextView2=(TextView)findViewById(R.id.textView2);
-        myLayout=(RelativeLayout)findViewById(R.id.rela);
+        myImageView=findViewById(R.id.image);
+        myTextView=findViewById(R.id.textView);
+        myTextView2=findViewById(R.id.textView2);
+        myLayout=findViewById(R.id.rela);
 
         startAnimations();
 
@@ -278,9 +278,7 @@ public class splash extends AppCompatActivity implements RemoteConfig.ConfigLoad
             this.context = context;
         }
 
-        private void startDownload(String downloadURL){
-
-            String url = downloadURL;
+        private void startDownload(String url){
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && splash.this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -306,7 +304,7 @@ public class splash extends AppCompatActivity implements RemoteConfig.ConfigLoad
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-                fileName = URLUtil.guessFileName(downloadURL, null, null);
+                fileName = URLUtil.guessFileName(url, null, null);
                 request.setDestinationInExternalPublicDir(Environment. DIRECTORY_DOWNLOADS,fileName);
 
                 DownloadManager downloadManager = (DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -329,8 +327,7 @@ public class splash extends AppCompatActivity implements RemoteConfig.ConfigLoad
                 URL url = new URL(link);
                 final URLConnection connection = url.openConnection();
                 connection.setRequestProperty("Accept-Encoding", "identity");
-                final int lengthOfFile;
-                lengthOfFile = connection.getContentLength();
+                final int lengthOfFile = connection.getContentLength();
                 connection.connect();
                 Log.i("update_statut", ""+lengthOfFile);
                 File storagePath = new File(Environment.getExternalStorageDirectory()+"/download/");
@@ -364,7 +361,7 @@ public class splash extends AppCompatActivity implements RemoteConfig.ConfigLoad
 
                 isDownloaded = true;
 
-                Log.i("update_statut", "isDownloaded value : "+String.valueOf(isDownloaded));
+                Log.i("update_statut", "isDownloaded value : "+isDownloaded);
 
             }
             catch (IOException e) {
@@ -451,7 +448,7 @@ public class splash extends AppCompatActivity implements RemoteConfig.ConfigLoad
         @Override
         protected void onPostExecute(String file) {
 
-            Log.i("update_statut", "onPostExecute , isDownloaded value : "+String.valueOf(isDownloaded));
+            Log.i("update_statut", "onPostExecute , isDownloaded value : "+isDownloaded);
 
             if(isDownloaded) {
                 Uri uri;
