@@ -2,6 +2,7 @@ package com.welnofen.i4ptv;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -29,7 +30,7 @@ public class AppRater {
     public static void checkRatePrompt(Context con) {
         final long days_to_wait = 3;
         final long launches = 6;
-        SharedPreferences prefs = con.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = con.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         // Once "dontshowagain" is set, launches are no longer counted.
         if (!prefs.getBoolean("dontshowagain", false)) {
 
@@ -47,7 +48,7 @@ public class AppRater {
             }
 
             if (launch_count >= launches
-                    && (System.currentTimeMillis() >= date_firstLaunch + (days_to_wait * 24 * 60 * 60 * 1000))) {
+                    && (System.currentTimeMillis() >= date_firstLaunch + (days_to_wait * DateUtils.DAY_IN_MILLIS))) {
                 showRateDialog(con, prefs, editor);
             }
 

@@ -393,7 +393,7 @@ public class splash extends AppCompatActivity implements RemoteConfig.ConfigLoad
 
             Boolean requestPermission = false;
 
-            if(Build.VERSION.SDK_INT >= 23 && splash.this.checkSelfPermission(Manifest.permission.
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && splash.this.checkSelfPermission(Manifest.permission.
                     WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 splash.this.requestPermissions(
                         new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},110);
@@ -404,7 +404,7 @@ public class splash extends AppCompatActivity implements RemoteConfig.ConfigLoad
                 isDownloaded = false;
             }
 
-            if(Build.VERSION.SDK_INT >= 23 && splash.this.checkSelfPermission(Manifest.permission.
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && splash.this.checkSelfPermission(Manifest.permission.
                     READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 splash.this.requestPermissions(
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},110);
@@ -421,7 +421,7 @@ public class splash extends AppCompatActivity implements RemoteConfig.ConfigLoad
             }
             else{
 
-                if(Build.VERSION.SDK_INT >= 23 && splash.this.checkSelfPermission(Manifest.permission.
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && splash.this.checkSelfPermission(Manifest.permission.
                         READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                     if(splash.this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
