@@ -11,8 +11,8 @@ final class RateYesListener implements DialogInterface.OnClickListener {
     final SharedPreferences.Editor editor;
     final Context context;
 
-    RateYesListener(SharedPreferences.Editor Editor, Context con) {
-        this.editor = Editor;
+    RateYesListener(SharedPreferences.Editor editor, Context con) {
+        this.editor = editor;
         this.context = con;
     }
 
